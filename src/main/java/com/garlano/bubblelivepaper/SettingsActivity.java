@@ -218,6 +218,17 @@ public class SettingsActivity extends PreferenceActivity
 		backgroundPhotoPref = (PreferenceScreen) findPreference(
 				getString(R.string.settings_key_background_photo));
 		backgroundPhotoPref.setEnabled(false);
+		// A click picks an image, which onActivityResult gets back as a bitmap under request code 2.
+		backgroundPhotoPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+			@Override
+			public boolean onPreferenceClick(Preference preference) {
+				Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+				pickIntent.putExtra("crop", "true");
+				pickIntent.putExtra("return-data", true);
+				startActivityForResult(pickIntent, 2);
+				return true;
+			}
+		});
 
 		if (selectedIndex == 0) { // custom color
 			backgroundColorPref.setEnabled(true);
