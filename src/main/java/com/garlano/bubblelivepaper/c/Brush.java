@@ -82,7 +82,7 @@ public class Brush {
 
     /**
      * Replaces the region with the square of side 4*radius centred on (px, py). For px=100, py=50,
-     * radius=10 that is (60,10)-(140,90). The int casts truncate toward zero.
+     * radius=10 that is (80,30)-(120,70). The int casts truncate toward zero.
      */
     public void markCircle(float px, float py, int radius) {
         RectF rf = new RectF(px - radius*2, py - radius*2, px + radius*2, py + radius*2);
