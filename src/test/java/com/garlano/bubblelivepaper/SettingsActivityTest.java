@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
+import android.preference.DialogPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -70,6 +71,11 @@ public class SettingsActivityTest {
     private void click(int keyId) {
         pref(keyId).performClick(settings.getPreferenceScreen());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Dialog openDialog(int keyId) {
+        click(keyId);
+        return ((DialogPreference) pref(keyId)).getDialog();
     }
 
     private void closeDialog(Dialog dialog, int button) {
@@ -154,8 +160,7 @@ public class SettingsActivityTest {
         String colourKey = key(R.string.settings_key_background_color);
         int barWidth = settings.getResources().getDisplayMetrics().widthPixels / 2;
 
-        click(R.string.settings_key_background_color);
-        Dialog dialog = ((android.preference.DialogPreference) pref(R.string.settings_key_background_color)).getDialog();
+        Dialog dialog = openDialog(R.string.settings_key_background_color);
         ColorPickerView picker = find(dialog.getWindow().getDecorView(), ColorPickerView.class);
         // Halfway along the bar of nine evenly spaced colours is the fifth, green.
         drag(picker, barWidth / 2f);
@@ -163,8 +168,7 @@ public class SettingsActivityTest {
         closeDialog(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Color.GREEN, prefs.getInt(colourKey, 0));
 
-        click(R.string.settings_key_background_color);
-        dialog = ((android.preference.DialogPreference) pref(R.string.settings_key_background_color)).getDialog();
+        dialog = openDialog(R.string.settings_key_background_color);
         picker = find(dialog.getWindow().getDecorView(), ColorPickerView.class);
         assertEquals(Color.GREEN, picker.getSelectColor());
         drag(picker, barWidth * 2f);
