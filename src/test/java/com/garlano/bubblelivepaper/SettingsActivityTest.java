@@ -297,5 +297,11 @@ public class SettingsActivityTest {
         seekTo(seek, 7, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(42, prefs.getInt("seek_level", 0));
         assertEquals("42", seek.getSummary().toString());
+
+        // Reopened after Cancel, the bar shows the stored number, and OK keeps it.
+        seek.performClick(settings.getPreferenceScreen());
+        assertEquals(42, find(seek.getDialog().getWindow().getDecorView(), SeekBar.class).getProgress());
+        closeDialog(seek.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(42, prefs.getInt("seek_level", 0));
     }
 }

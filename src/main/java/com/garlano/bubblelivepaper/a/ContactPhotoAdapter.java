@@ -72,6 +72,7 @@ public class ContactPhotoAdapter extends ListAdapter<PaperItem> {
 				if (input != null) {
 					// Each bind decodes the photo again and replaces the item's full image.
 					item.setFullImage(BitmapFactory.decodeStream(input));
+					input.close();
 				}
 			} catch (OutOfMemoryError e) {
 				// If memory runs out, the photo is skipped and a collection is requested. The row

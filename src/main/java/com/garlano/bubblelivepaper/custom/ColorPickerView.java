@@ -118,7 +118,7 @@ public class ColorPickerView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Fixed size from initSize; the parent's measure specs are ignored.
-        setMeasuredDimension(width + swatchWidth + 10, height);
+        setMeasuredDimension(width + 20 + swatchWidth, height);
     }
 
     @Override

@@ -43,14 +43,15 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     @Override
     protected void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
-            // Saves value, which is updated only when a drag ends. onProgressChanged changes only
-            // the label.
+            // Saves value, which follows the bar's progress.
             editor.putInt(this.getKey(), value);
             editor.commit();
         }
 
-        // The summary is read back from storage, so after Cancel it shows the stored number.
-        this.setSummary(preferences.getInt(this.getKey(), value) + "");
+        // value is read back from storage, so after Cancel the summary and the next opening show
+        // the stored number.
+        value = preferences.getInt(this.getKey(), value);
+        this.setSummary(value + "");
     }
 
     @Override
@@ -78,6 +79,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // valueText is null while setProgress runs on the first opening, because it is created
         // after the listener is attached.
+        value = progress;
         if (valueText != null) {
             valueText.setText(progress + "");
         }

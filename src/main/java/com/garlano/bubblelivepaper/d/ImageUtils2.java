@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Region;
 
 import com.garlano.bubblelivepaper.R;
 
@@ -55,13 +54,11 @@ public class ImageUtils2 {
 
             path.reset();
 
-            tempCanvas.clipPath(path);
-
             //addCircle  draw circle by radius
             path.addCircle(width / 2, height / 2,  width / 2, Path.Direction.CCW);
 
-            // REPLACE makes the circle the clip, overriding the empty-path clip set just before.
-            tempCanvas.clipPath(path, Region.Op.REPLACE);
+            // Intersects the whole-bitmap clip with the circle. Targets 28 and up reject REPLACE.
+            tempCanvas.clipPath(path);
             tempCanvas.drawBitmap(source, 0f, 0f, paint);
 
             tempCanvas.restore();

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -64,6 +67,10 @@ public class ImageUtils2Test {
     public void circleCropClearsOutsideTheCircle() {
         Bitmap source = bitmap(40, 40);
         source.eraseColor(Color.RED);
+        // As the platform sets it for apps that target 28 and up, where only INTERSECT and
+        // DIFFERENCE clips are allowed.
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion",
+                ReflectionHelpers.ClassParameter.from(int.class, Build.VERSION_CODES.P));
         Bitmap round = ImageUtils2.circleCrop(source);
         assertEquals(Color.RED, round.getPixel(20, 20));
         assertEquals(Color.TRANSPARENT, round.getPixel(0, 0));
