@@ -38,7 +38,7 @@ public class SettingsTabActivity extends TabActivity {
 		adv.setAdSize(AdSize.SMART_BANNER);
 		adv.setAdUnitId(adUnitId);
 		
-		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.ad_layout_bottom);
+		RelativeLayout adLayout = findViewById(R.id.ad_layout_bottom);
 		adLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		adLayout.addView(adv, adLayoutParams);
 		adLayout.invalidate();

@@ -33,7 +33,7 @@ public class ContactAdapter extends ListAdapter<PaperItem> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.contact_item, parent, false);
 		}
-		CheckedTextView tv = (CheckedTextView) convertView.findViewById(R.id.contact_item_checked);
+		CheckedTextView tv = convertView.findViewById(R.id.contact_item_checked);
 		tv.setCheckMarkDrawable(null);
 		tv.setText(item.getLabel());
 		Bitmap b;

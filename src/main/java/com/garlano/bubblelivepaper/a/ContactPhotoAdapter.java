@@ -53,8 +53,8 @@ public class ContactPhotoAdapter extends ListAdapter<PaperItem> {
 			 */
 			holder = new ViewHolder();
 
-			holder.image = (ImageView) convertView.findViewById(R.id.contact_item_image);
-			holder.checkedText = (CheckedTextView) convertView.findViewById(R.id.contact_item_checked);
+			holder.image = convertView.findViewById(R.id.contact_item_image);
+			holder.checkedText = convertView.findViewById(R.id.contact_item_checked);
 			convertView.setTag(holder); // and save to convert View
 		} else {
 			// reuse the holder saved on the view

@@ -52,7 +52,7 @@ public class PhotoGridAdapter extends ListAdapter<PaperInfo> {
 			 * create the view holder. First grab the views from the layout.
 			 */
 			holder = new ViewHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.pick_photos_item_image);
+			holder.image = convertView.findViewById(R.id.pick_photos_item_image);
 			convertView.setTag(holder); // and save to convert View
 		} else {
 			/**
