@@ -3,7 +3,6 @@ package com.garlano.bubblelivepaper.a;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +43,7 @@ public class ContactAdapter extends ListAdapter<PaperItem> {
 		} catch (OutOfMemoryError e) {
 			b = item.getDisplayBitmap();
 		}
-		BitmapDrawable bmd = new BitmapDrawable(b);
-		Drawable d = bmd.getCurrent();
-		tv.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+		tv.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(b), null, null, null);
 		// The tag is the PaperItem itself, not a view holder, so anything reading the tag gets the
 		// item.
 		convertView.setTag(item);

@@ -85,9 +85,8 @@ public class ContactPhotoAdapter extends ListAdapter<PaperItem> {
 			}
 		}
 		holder.checkedText.setText(item.getLabel());
-		BitmapDrawable bmd = new BitmapDrawable(item.getDisplayBitmap());
 		// The photo is set as the view's background, not as its image content.
-		holder.image.setBackgroundDrawable(bmd.getCurrent());
+		holder.image.setBackgroundDrawable(new BitmapDrawable(item.getDisplayBitmap()));
 
 		return convertView;
 	}

@@ -124,7 +124,6 @@ public class ColorPickerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
-        event.getY();
 
         switch (event.getAction()) {
             // Only a drag changes the colour. A tap without movement only redraws.
