@@ -25,7 +25,7 @@ public class Permissions {
     public static boolean hasPermissions(Context context, String[] permissions) {
         // Runtime checks exist from API 23. Below that, permissions are granted at install, so
         // this returns true. An empty array also returns true.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             for (String p : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                     return false;
