@@ -46,19 +46,19 @@ public class DiskCache implements Releasable {
 			Logger.info(TAG, "Readable: " + storageDirectory + " " + storageDirectory.canRead());
 			Logger.info(TAG, "Writable: " + storageDirectory + " " + storageDirectory.canWrite());
 
-			File tmp = storageDirectory.getParentFile();
+			File parent = storageDirectory.getParentFile();
 
-			Logger.info(TAG, "Exists: " + tmp + " " + tmp.exists());
-			Logger.info(TAG, "Isdir: " + tmp + " " + tmp.isDirectory());
-			Logger.info(TAG, "Readable: " + tmp + " " + tmp.canRead());
-			Logger.info(TAG, "Writable: " + tmp + " " + tmp.canWrite());
+			Logger.info(TAG, "Exists: " + parent + " " + parent.exists());
+			Logger.info(TAG, "Isdir: " + parent + " " + parent.isDirectory());
+			Logger.info(TAG, "Readable: " + parent + " " + parent.canRead());
+			Logger.info(TAG, "Writable: " + parent + " " + parent.canWrite());
 
-			File f = tmp.getParentFile();
+			File grandparent = parent.getParentFile();
 
-			Logger.info(TAG, "Exists: " + f + " " + f.exists());
-			Logger.info(TAG, "Isdir: " + f + " " + f.isDirectory());
-			Logger.info(TAG, "Readable: " + f + " " + f.canRead());
-			Logger.info(TAG, "Writable: " + f + " " + f.canWrite());
+			Logger.info(TAG, "Exists: " + grandparent + " " + grandparent.exists());
+			Logger.info(TAG, "Isdir: " + grandparent + " " + grandparent.isDirectory());
+			Logger.info(TAG, "Readable: " + grandparent + " " + grandparent.canRead());
+			Logger.info(TAG, "Writable: " + grandparent + " " + grandparent.canWrite());
 		}
 
 		// Configure nomedia file.
