@@ -17,7 +17,7 @@ import com.garlano.bubblelivepaper.c.PaperItem;
  */
 public class ContactAdapter extends ListAdapter<PaperItem> {
 
-	private static final String TAG = "a";
+	private static final String TAG = "ContactAdapter";
 
 	private Context context;
 

@@ -24,7 +24,7 @@ import java.io.InputStream;
 public class ContactPhotoAdapter extends ListAdapter<PaperItem> {
 
 	@SuppressWarnings("unused")
-	private static final String TAG = "c";
+	private static final String TAG = "ContactPhotoAdapter";
 
 	private Context context;
 

@@ -16,7 +16,7 @@ import com.garlano.bubblelivepaper.d.Logger;
  */
 public class PhotoGridAdapter extends ListAdapter<PaperInfo> {
 
-	private static final String TAG = "d";
+	private static final String TAG = "PhotoGridAdapter";
 
 	/**
 	 * Holds the views of one grid cell.

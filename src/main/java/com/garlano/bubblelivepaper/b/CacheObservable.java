@@ -9,7 +9,7 @@ import java.util.Observer;
 @SuppressWarnings("deprecation")
 public class CacheObservable extends Observable {
     @SuppressWarnings("unused")
-	private final static String TAG = "c";
+	private final static String TAG = "CacheObservable";
 
     private Releasable releasable;
     private TaskObservable taskRunner;

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class DiskCache implements Releasable {
-	private static final String TAG = "d";
+	private static final String TAG = "DiskCache";
 
 	private File cacheDir;
 

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 @SuppressWarnings("deprecation")
 class TaskObservable extends Observable {
     @SuppressWarnings("unused")
-    private static final String TAG = "b";
+    private static final String TAG = "TaskObservable";
 
     private Releasable releasable;
     private ExecutorService executor;

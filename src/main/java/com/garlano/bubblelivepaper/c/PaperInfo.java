@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Holds a title, thumbnail, file path, list position and selection flag for one wallpaper.
  */
 public class PaperInfo implements Serializable {
-    private static final String TAG = "c";
+    private static final String TAG = "PaperInfo";
 
     private String title;
     private Bitmap thumbnail;

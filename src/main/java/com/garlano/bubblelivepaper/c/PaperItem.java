@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * One wallpaper entry, holding a label, a thumbnail, a full image and a selection flag.
  */
 public class PaperItem {
-    private static final String TAG = "b";
+    private static final String TAG = "PaperItem";
     private String label;
     private Bitmap thumbnail;
     private Bitmap fullImage;

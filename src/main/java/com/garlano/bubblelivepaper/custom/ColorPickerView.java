@@ -17,7 +17,7 @@ import android.view.WindowManager;
  * colour.
  */
 public class ColorPickerView extends View {
-    private static final String TAG = "a";
+    private static final String TAG = "ColorPickerView";
 
     /**
      * The stops are evenly spaced in both the drawn gradient (null positions) and colorAt, so a
