@@ -45,7 +45,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 to 8: SettingsActivity as it runs in the launcher's tab. */
+/** SettingsActivity as it runs in the launcher's tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
-/** Jobs 9 and 10: contact rows and the photo grid. */
+/** Contact rows and the photo grid. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
 

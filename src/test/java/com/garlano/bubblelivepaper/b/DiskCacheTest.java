@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 11: the disk cache. */
+/** The disk cache. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
 

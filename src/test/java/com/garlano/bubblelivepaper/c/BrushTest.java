@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the brush's stroke area. */
+/** The brush's stroke area. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushTest {
 

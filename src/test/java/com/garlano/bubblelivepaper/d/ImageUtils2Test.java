@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Job 12: bitmap files and images; job 13's app info. */
+/** Bitmap files and images, and the app's info. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageUtils2Test {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: Logger takes its switch and level from the manifest's meta-data. */
+/** Logger takes its switch and level from the manifest's meta-data. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 15: permission requests. */
+/** Permission requests. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 
