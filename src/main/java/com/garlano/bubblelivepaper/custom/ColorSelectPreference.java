@@ -3,6 +3,7 @@ package com.garlano.bubblelivepaper.custom;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.DialogPreference;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
@@ -57,7 +58,7 @@ public class ColorSelectPreference extends DialogPreference {
 
         // Opaque black when nothing is stored. A new picker is built on each opening, so it starts
         // from the saved colour.
-        color = preferences.getInt(this.getKey(), 0xff000000);
+        color = preferences.getInt(this.getKey(), Color.BLACK);
         picker = new ColorPickerView(context, color);
 
         layout.addView(picker);
