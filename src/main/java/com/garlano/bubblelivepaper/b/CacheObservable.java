@@ -17,7 +17,6 @@ public class CacheObservable extends Observable {
 
     public CacheObservable(Releasable releasable) {
         this.releasable = releasable;
-        observer = new ForwardingObserver();
         taskRunner = new TaskObservable(this.releasable);
         taskRunner.addObserver(observer);
     }
