@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.RelativeLayout;
-
 
 import com.google.android.gms.ads.AdView;
 
@@ -24,13 +24,13 @@ public class SettingsTabActivityTest {
     /** The app's start: the manifest's launcher activity, with SettingsActivity in its tab. */
     @Test
     public void launcherShowsSettingsInItsTabAndTheBanner() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Class<?> start = Class.forName(info.activityInfo.name);
 
-        SettingsTabActivity tabs = (SettingsTabActivity) Robolectric
+        SettingsTabActivity tabs = Robolectric
                 .buildActivity(start.asSubclass(SettingsTabActivity.class)).setup().get();
 
         SettingsActivity settings = (SettingsActivity) tabs.getCurrentActivity();
